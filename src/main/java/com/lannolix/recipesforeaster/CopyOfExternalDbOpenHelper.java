@@ -39,8 +39,8 @@ public class CopyOfExternalDbOpenHelper extends SQLiteOpenHelper{
 	super(context, context.getResources().getString(R.string.dbName), 
 			null, Integer.parseInt(context.getResources().getString(R.string.dbVersion)));
 	this.mContext = context;
-	final String packageName = mContext.getPackageName();
-	DB_PATH = String.format("//data//data//%s//databases//", packageName);
+	// The folder of the file that SQLiteOpenHelper opens, so that the copy replaces it.
+	DB_PATH = context.getDatabasePath(context.getResources().getString(R.string.dbName)).getParent() + "/";
 	DB_NAME = context.getResources().getString(R.string.dbName);
   }
 
