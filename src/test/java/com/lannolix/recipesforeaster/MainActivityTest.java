@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.io.File;
@@ -48,6 +51,33 @@ public class MainActivityTest {
         for (int frame = 0; frame < 60; frame++) {  // the frames that draw the pager settling
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             pager.computeScroll();
+        }
+    }
+
+    /** Swipes to the page with this title and returns its list, laid out. */
+    static ListView page(MainActivity main, String title) {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        while (!title.contentEquals(pager.getAdapter().getPageTitle(pager.getCurrentItem()))) {
+            swipe(pager, title.equals("ИЗБРАННОЕ") ? -1 : 1);
+        }
+        return (ListView) pager.findViewWithTag(title);
+    }
+
+    /** Taps the row with this text on the page with this title, and starts the screen that it asks for. */
+    static Activity open(MainActivity main, String title, String row) {
+        shadowOf(page(main, title)).clickFirstItemContainingText(row);
+        return follow(main);
+    }
+
+    /** Starts the screen that the last startActivity of this one asked for. */
+    @SuppressWarnings("unchecked")
+    static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -115,5 +145,72 @@ public class MainActivityTest {
         swipe(pager, -1);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("КУЛИЧИ", centredTitle(indicator));
+    }
+
+    @Test
+    public void databaseIsCopiedAgainOnlyWhenItsVersionDiffers() {
+        Context context = RuntimeEnvironment.getApplication();
+        new CopyOfExternalDbOpenHelper(context).initializeDataBase();
+        File copied = context.getDatabasePath(context.getString(R.string.dbName));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(copied.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.delete("pasha", null, null);
+        db.close();
+        new CopyOfExternalDbOpenHelper(context).initializeDataBase();
+        assertEquals(0, pashaRows(copied));
+        db = SQLiteDatabase.openDatabase(copied.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.setVersion(1);
+        db.close();
+        new CopyOfExternalDbOpenHelper(context).initializeDataBase();
+        assertEquals(3, pashaRows(copied));
+    }
+
+    private static long pashaRows(File database) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(database.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return DatabaseUtils.queryNumEntries(db, "pasha");
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void menuShowsHidesAndStartsItsEntries() {
+        MainActivity main = startMain();
+        View menu = main.findViewById(R.id.LinearLayoutMenu);
+        View button = main.findViewById(R.id.buttonMenu);
+        assertEquals(View.GONE, menu.getVisibility());
+        button.performClick();
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        button.performClick();
+        assertEquals(View.GONE, menu.getVisibility());
+
+        button.performClick();
+        main.findViewById(R.id.LinearLayoutInformation).performClick();
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(InformationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        button.performClick();
+        main.findViewById(R.id.LinearLayoutOcenit).performClick();
+        assertEquals(View.GONE, menu.getVisibility());
+        Intent rate = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals(Uri.parse(main.getString(R.string.MyAplication)), rate.getData());
+
+        button.performClick();
+        main.findViewById(R.id.LinearLayoutPodelica).performClick();
+        assertEquals(View.GONE, menu.getVisibility());
+        Intent share = shared(main);
+        assertEquals("Рецепты к пасхе", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(main.getString(R.string.MyAplication), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The text/plain ACTION_SEND inside the chooser that the screen started last. */
+    static Intent shared(Activity screen) {
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        return share;
     }
 }
