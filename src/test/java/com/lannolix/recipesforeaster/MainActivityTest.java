@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowCanvas;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -101,17 +100,16 @@ public class MainActivityTest {
         assertTrue(copied.exists());
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
-        String[] titles = new String[4];
+        String[] titles = {"ИЗБРАННОЕ", "ПАСХИ", "КУЛИЧИ", "ЯЙЦА"};
         for (int i = 0; i < 4; i++) {
-            titles[i] = pager.getAdapter().getPageTitle(i).toString();
+            assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
         }
-        assertEquals(Arrays.asList("ИЗБРАННОЕ", "ПАСХИ", "КУЛИЧИ", "ЯЙЦА"), Arrays.asList(titles));
         assertEquals(1, pager.getCurrentItem());
         assertEquals("ПАСХИ", centredTitle(main.findViewById(R.id.titles)));
         assertEquals("SegoePrint.ttf", headerFont(main));
     }
 
-    static String headerFont(android.app.Activity screen) {
+    static String headerFont(Activity screen) {
         TextView header = (TextView) screen.findViewById(R.id.textViewHeaderName);
         return shadowOf(header.getTypeface()).getFontDescription().getFamilyName();
     }
