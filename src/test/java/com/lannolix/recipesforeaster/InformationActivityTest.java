@@ -24,10 +24,10 @@ import org.robolectric.util.ReflectionHelpers;
 public class InformationActivityTest {
 
     /**
-     * The banner's visibility on an information screen started with a mobile, a wifi and an ethernet
+     * An information screen started with a mobile, a wifi and an ethernet
      * network, of which only the named ones are connected.
      */
-    private static int bannerWith(String... connected) {
+    private static InformationActivity infoWith(String... connected) {
         ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
         String[] names = {"MOBILE", "WIFI", "ETHERNET"};
@@ -40,8 +40,11 @@ public class InformationActivityTest {
             ReflectionHelpers.setField(network, "mTypeName", names[i]);
             connectivity.setNetworkInfo(types[i], network);
         }
-        return Robolectric.buildActivity(InformationActivity.class).setup().get()
-                .findViewById(R.id.adBanerGame).getVisibility();
+        return Robolectric.buildActivity(InformationActivity.class).setup().get();
+    }
+
+    private static int bannerWith(String... connected) {
+        return infoWith(connected).findViewById(R.id.adBanerGame).getVisibility();
     }
 
     @Test
@@ -54,8 +57,7 @@ public class InformationActivityTest {
 
     @Test
     public void developerButtonAndBannerOpenTheirLinks() {
-        bannerWith("WIFI");
-        InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        InformationActivity info = infoWith("WIFI");
         info.findViewById(R.id.ButtonDev).performClick();
         Intent developer = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, developer.getAction());

@@ -56,8 +56,12 @@ public class MainActivityTest {
     /** Swipes to the page with this title and returns its list, laid out. */
     static ListView page(MainActivity main, String title) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-        while (!title.contentEquals(pager.getAdapter().getPageTitle(pager.getCurrentItem()))) {
-            swipe(pager, title.equals("ИЗБРАННОЕ") ? -1 : 1);
+        int target = 0;
+        while (!title.contentEquals(pager.getAdapter().getPageTitle(target))) {
+            target++;
+        }
+        while (pager.getCurrentItem() != target) {
+            swipe(pager, target - pager.getCurrentItem());
         }
         return (ListView) pager.findViewWithTag(title);
     }
