@@ -77,7 +77,7 @@ public class CopyOfExternalDbOpenHelper extends SQLiteOpenHelper{
   /**
    * getWritableDatabase() runs onCreate or onUpgrade when the file is new or its version differs,
    * and those set CerateDB. That is why it must come before the flag check. A copy failure is
-   * rethrown as an Error, not returned.
+   * rethrown as an Error, not returned. The database is left open in the field that getDb returns.
    */
   public void initializeDataBase() throws SQLException {
       //open database or create if this needed
@@ -91,6 +91,7 @@ public class CopyOfExternalDbOpenHelper extends SQLiteOpenHelper{
 			  throw new Error("Error copying database!"); 
 		  }  
 	  }	
+	  database = getWritableDatabase();
   }
  
   @Override

@@ -66,15 +66,13 @@ public class MainActivity extends Activity {
         super.onResume();
         // Favourites are reloaded on every later resume, since the favorite table may have changed
         // while another activity was in front. getListFavorite puts a new list in dataFavorite,
-        // but the old adapter keeps the old list. It is replaced only when the row counts differ.
+        // and a new adapter shows that list, so rows and the click handler read the same data.
         if(countResumeStart == 1) {           
 	    	getListFavorite(null);
-        	if (lvFavorite.getCount() != dataFavorite.size()){
 	            String[] from = {"text", "icon"};
 	            SimpleAdapter sAdapterFavorite = new SimpleAdapter(this, dataFavorite,
 	            		R.layout.list_item_text_one, from, new int[] {R.id.tvTextList, R.id.imageView1});
 	            lvFavorite.setAdapter(sAdapterFavorite);
-        	}
         }
         countResumeStart = 1;
     }

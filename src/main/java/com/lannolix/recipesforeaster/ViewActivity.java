@@ -126,6 +126,7 @@ public class ViewActivity extends Activity {
         			    db.delete("favorite", "name = ?", new String[]{String.valueOf(categoryName)});
         			    
         		 }
+        		 ListCursorFav.close();
        	}
         }); 
       //ëèñòåíåð íà íàæàòèå íà ðèñóíîê

@@ -162,7 +162,10 @@ public class MainActivityTest {
         db = SQLiteDatabase.openDatabase(copied.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.setVersion(1);
         db.close();
-        new CopyOfExternalDbOpenHelper(context).initializeDataBase();
+        CopyOfExternalDbOpenHelper helper = new CopyOfExternalDbOpenHelper(context);
+        helper.initializeDataBase();
+        assertEquals(3, DatabaseUtils.queryNumEntries(helper.getDb(), "pasha"));
+        helper.close();
         assertEquals(3, pashaRows(copied));
     }
 

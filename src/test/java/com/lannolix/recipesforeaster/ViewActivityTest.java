@@ -95,10 +95,12 @@ public class ViewActivityTest {
 
         favourite.findViewById(R.id.buttonFavorite).performClick();
         assertEquals(R.drawable.ic_menu_star_inactive, star(favourite));
+        open(main, "ПАСХИ", "Пасха заварная").findViewById(R.id.buttonFavorite).performClick();
         controller.pause().stop().restart().resume();
         favourites = page(main, "ИЗБРАННОЕ");
-        assertEquals(1, favourites.getAdapter().getCount());
-        assertEquals("Пасха шоколадная", ((java.util.Map<?, ?>) favourites.getAdapter().getItem(0)).get("text"));
+        assertEquals(2, favourites.getAdapter().getCount());
+        shadowOf(favourites).clickFirstItemContainingText("Пасха заварная");
+        assertEquals("10 ч", text(follow(main), R.id.TextTime));
     }
 
     @Test
