@@ -21,7 +21,7 @@ public class CopyOfExternalDbOpenHelper extends SQLiteOpenHelper{
  public static String DB_PATH;
  public static String DB_NAME;
  public SQLiteDatabase database; 
- public Boolean CerateDB = false;
+ public Boolean CreateDB = false;
 
  public final Context mContext;
  
@@ -76,13 +76,13 @@ public class CopyOfExternalDbOpenHelper extends SQLiteOpenHelper{
 
   /**
    * getWritableDatabase() runs onCreate or onUpgrade when the file is new or its version differs,
-   * and those set CerateDB. That is why it must come before the flag check. A copy failure is
+   * and those set CreateDB. That is why it must come before the flag check. A copy failure is
    * rethrown as an Error, not returned. The database is left open in the field that getDb returns.
    */
   public void initializeDataBase() throws SQLException {
       //open database or create if this needed
 	  getWritableDatabase();
-	  if(CerateDB){
+	  if(CreateDB){
 		  try { 
 			  copyDataBase();
 			  Log.d("CopyOfExternalDbOpenHelper", " --- copying database --- ");
@@ -104,13 +104,13 @@ public class CopyOfExternalDbOpenHelper extends SQLiteOpenHelper{
   @Override
   public void onCreate(SQLiteDatabase db) {
 	  Log.d("CopyOfExternalDbOpenHelper", " --- onCreate database --- ");
-	  CerateDB = true;
+	  CreateDB = true;
   }
   
   @Override
-  public void onUpgrade(SQLiteDatabase db, int specificerVersion, int specificerVersionNew) {
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
       Log.d("CopyOfExternalDbOpenHelper", " --- onUpgrade database --- ");
-	  CerateDB = true;
+	  CreateDB = true;
   }  
   
   @Override
