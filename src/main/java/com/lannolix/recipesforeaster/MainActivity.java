@@ -118,10 +118,10 @@ public class MainActivity extends Activity {
     		@Override
     		public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
     			// The title is read from the clicked row's TextView, not from the data list.
-    			String tuttle = ((TextView) arg1.findViewById(R.id.tvTextList)).getText().toString();
+    			String title = ((TextView) arg1.findViewById(R.id.tvTextList)).getText().toString();
     			Intent intent =new Intent();
     			Bundle b = new Bundle();
-    			b.putString("categoryName", tuttle);
+    			b.putString("categoryName", title);
     			// Favourites keep their source table in the dbtable column. The other pages use a
     			// fixed table name.
     			b.putString("tableName", dataFavorite.get(pos).get("tableName").toString());
@@ -145,11 +145,11 @@ public class MainActivity extends Activity {
           lvPashi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       		@Override
       		public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-      			String tuttle = ((TextView) arg1.findViewById(R.id.tvTextList)).getText().toString();
+      			String title = ((TextView) arg1.findViewById(R.id.tvTextList)).getText().toString();
       			String tableName = "pasha";
       			Intent intent =new Intent();
       			Bundle b = new Bundle();
-      			b.putString("categoryName", tuttle);
+      			b.putString("categoryName", title);
       			b.putString("tableName", tableName);
       			intent.setClass(MainActivity.this, ViewActivity.class);
       			intent.putExtras(b);
@@ -174,11 +174,11 @@ public class MainActivity extends Activity {
           lvKulichi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       		@Override
       		public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-      			String tuttle = ((TextView) arg1.findViewById(R.id.tvTextList)).getText().toString();
+      			String title = ((TextView) arg1.findViewById(R.id.tvTextList)).getText().toString();
       			String tableName = "kulichi";
       			Intent intent =new Intent();
       			Bundle b = new Bundle();
-      			b.putString("categoryName", tuttle);
+      			b.putString("categoryName", title);
       			b.putString("tableName", tableName);
       			intent.setClass(MainActivity.this, ViewActivity.class);
       			intent.putExtras(b);
@@ -200,11 +200,11 @@ public class MainActivity extends Activity {
           lvEggs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     		@Override
     		public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-    			String tuttle = ((TextView) arg1.findViewById(R.id.tvTextList)).getText().toString();
+    			String title = ((TextView) arg1.findViewById(R.id.tvTextList)).getText().toString();
     			String tableName = "eggs";
     			Intent intent =new Intent();
     			Bundle b = new Bundle();
-    			b.putString("categoryName", tuttle);
+    			b.putString("categoryName", title);
     			b.putString("tableName", tableName);
     			// Eggs recipes open ViewActivityEggs. Every other page opens ViewActivity.
     			intent.setClass(MainActivity.this, ViewActivityEggs.class);
