@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -137,8 +138,8 @@ public class ViewActivityEggs extends Activity {
 		String summary = "<html><head><link href='file:///android_asset/style.css' type='text/css' rel='stylesheet'/></head><body>"
 				+ url + "</body></html>";
 		myWebView.loadDataWithBaseURL("x-data://base", summary, "text/html", "utf-8", null);
-		// Colour 0 has alpha 0, so the page background lets the layout behind show through.
-		myWebView.setBackgroundColor(0); // transparent
+		// A transparent page background lets the layout behind show through.
+		myWebView.setBackgroundColor(Color.TRANSPARENT);
 		// With a WebViewClient set, links tapped in the description load inside this WebView
 		// rather than being handed to another app.
 		myWebView.setWebViewClient(new WebViewClient() {});
