@@ -126,17 +126,17 @@ public class ViewActivityEggs extends Activity {
 		// HTML description of the recipe, shown in the web view with the asset stylesheet
 		WebView myWebView = (WebView) findViewById(R.id.webView);
 		// Stays empty when no row matches, which gives an empty page body.
-		String url = "";
+		String webDescription = "";
 		Cursor ListCursor = db.query(tableName, new String[]{"_id","name","web_description"},
 				"name LIKE ?", new String[]{String.valueOf(categoryName)}, null, null, "_id");
 		// Only the first match by _id is shown.
 		ListCursor.moveToFirst();
 		if (!ListCursor.isAfterLast()) {
-			url = ListCursor.getString(2);
+			webDescription = ListCursor.getString(2);
 		}
 		ListCursor.close();
 		String summary = "<html><head><link href='file:///android_asset/style.css' type='text/css' rel='stylesheet'/></head><body>"
-				+ url + "</body></html>";
+				+ webDescription + "</body></html>";
 		myWebView.loadDataWithBaseURL("x-data://base", summary, "text/html", "utf-8", null);
 		// A transparent page background lets the layout behind show through.
 		myWebView.setBackgroundColor(Color.TRANSPARENT);
